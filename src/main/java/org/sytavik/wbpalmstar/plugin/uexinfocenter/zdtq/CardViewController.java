@@ -450,8 +450,8 @@ public void updateCardToDB(int index) {
     }
 
     /**
-     * Both positions must be below size - 1, so the last card never moves. Only the two view
-     * indices are swapped and persisted; mDataSet keeps its order until the next sort.
+     * Both positions must be below size - 1, so the last card never moves. The two view indices
+     * are swapped and persisted, and mDataSet is put back in view-index order.
      */
     public void updateItemPosition(int from, int to) {
         if (from != -1 && from < mDataSet.size() - 1
@@ -464,6 +464,7 @@ public void updateCardToDB(int index) {
             newList.add(currCard);
             newList.add(swapCard);
             updatePositionToDB(newList);
+            sortDataSet();
         }
     }
 
