@@ -252,7 +252,16 @@ public class CardViewController {
         return (int) ((int) (width * 17 / 15) * mScale);
     }
 
+    /**
+     * Shows the changed card on its open grid.
+     */
     public void update(Card card) {
+        View root = findRootViewByOpId(card.getOpId());
+        if (root != null) {
+            NoScrollGridView gridView = (NoScrollGridView) root.findViewById(
+                    EUExUtil.getResIdID("plugin_info_center_card_grid"));
+            ((GridAdapter) gridView.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /**
@@ -371,6 +380,13 @@ public class CardViewController {
         if (!TextUtils.isEmpty(opId) && mViewMap.containsKey(opId)) {
             mViewMap.remove(opId);
         }
+    }
+
+    /**
+     * The opIds whose grids are open, as a copy that stays whole while they are closed.
+     */
+    public List<String> getOpIds() {
+        return new ArrayList<String>(mViewMap.keySet());
     }
 
     public void clearApp() {

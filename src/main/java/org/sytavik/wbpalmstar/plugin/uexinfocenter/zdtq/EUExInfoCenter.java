@@ -253,7 +253,9 @@ public class EUExInfoCenter extends EUExBase {
 
 	@Override
 	protected boolean clean() {
-		close((String[]) null);
+		for (String opId : mController.getOpIds()) {
+			close(new String[] {opId});
+		}
 		return true;
 	}
 
