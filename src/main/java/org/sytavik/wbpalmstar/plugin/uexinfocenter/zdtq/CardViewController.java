@@ -466,21 +466,22 @@ public void updateCardToDB(int index) {
     }
 
     /**
-     * Both positions must be below size - 1, so the last card never moves. The two view indices
-     * are swapped and persisted, and mDataSet is put back in view-index order.
+     * Both positions must be below size - 1, so the last card never moves. Like startWidget(int),
+     * it indexes the adapter's data, so the positions match what the grid shows. Only the two
+     * view indices are swapped and persisted.
      */
     public void updateItemPosition(int from, int to) {
-        if (from != -1 && from < mDataSet.size() - 1
-                && to != -1 && to < mDataSet.size() - 1) {
-            Card currCard = mDataSet.get(from);
-            Card swapCard = mDataSet.get(to);
+        List<Card> shown = mAdapter.getData();
+        if (from != -1 && from < shown.size() - 1
+                && to != -1 && to < shown.size() - 1) {
+            Card currCard = shown.get(from);
+            Card swapCard = shown.get(to);
             currCard.setViewIndex(to);
             swapCard.setViewIndex(from);
             List<Card> newList = new ArrayList<Card>();
             newList.add(currCard);
             newList.add(swapCard);
             updatePositionToDB(newList);
-            sortDataSet();
         }
     }
 
@@ -493,11 +494,12 @@ public void updateCardToDB(int index) {
     }
 
     /**
-     * -1 stands for no position. A card with id "999" cannot be swapped.
+     * -1 stands for no position, which is a position in the grid as in updateItemPosition. A
+     * card with id "999" cannot be swapped.
      */
     public boolean canSwapCard(int pos) {
-        if (pos != -1 && pos < mDataSet.size()) {
-            Card c = mDataSet.get(pos);
+        if (pos != -1 && pos < mAdapter.getData().size()) {
+            Card c = mAdapter.getData().get(pos);
             if (!c.getId().equals("999")) {
                 return true;
             }
