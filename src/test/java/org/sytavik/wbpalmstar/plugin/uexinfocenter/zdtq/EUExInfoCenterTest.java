@@ -22,11 +22,18 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -386,5 +393,62 @@ public class EUExInfoCenterTest {
 		longPressAndDrop(0, 1);
 		longPressAndDrop(2, 0);
 		assertEquals("T3,T1,T2,T999", titles());
+	}
+
+	// job 12
+	@Test
+	public void iconsComeFromTheWebTheWidgetFolderOrAFile() throws Exception {
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picture);
+		final List<String> asked = new ArrayList<String>();
+		final CountDownLatch release = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				String path = exchange.getRequestURI().getPath();
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new java.io.IOException(e);
+				}
+				byte[] body = path.equals("/a.png") ? picture.toByteArray() : new byte[0];
+				exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+				synchronized (asked) {
+					asked.add(path);
+				}
+			}
+		});
+		server.start();
+		try {
+			String web = "http://127.0.0.1:" + server.getAddress().getPort();
+			File widgetImages = new File(browser.getCurrentWidget().m_widgetPath, "img");
+			widgetImages.mkdirs();
+			png(widgetImages, "w.png", 3, 9);
+			String file = png(activity.getFilesDir(), "f.png", 4, 6).getAbsolutePath();
+			plugin.open(OPEN);
+			plugin.add(new String[] {"[{\"id\":\"1\",\"iconLocStr\":\"" + web + "/a.png\"},"
+					+ "{\"id\":\"2\",\"iconLocStr\":\"" + web + "/gone.png\"},"
+					+ "{\"id\":\"3\",\"iconLocStr\":\"wgt://img/w.png\"},"
+					+ "{\"id\":\"4\",\"iconLocStr\":\"" + file + "\"}]", "op1"});
+			idle();
+
+			assertTrue(shows(icon(0), 8, 8));
+			assertTrue(shows(icon(2), 3, 9));
+			assertTrue(shows(icon(3), 4, 6));
+			release.countDown();
+			for (int i = 0; i < 250 && !(shows(icon(0), 7, 5) && asked.contains("/gone.png")); i++) {
+				Thread.sleep(20);
+				idle();
+			}
+			assertTrue(shows(icon(0), 7, 5));
+			Thread.sleep(100);
+			idle();
+			assertTrue(shows(icon(1), 8, 8));
+		} finally {
+			server.stop(0);
+		}
 	}
 }
