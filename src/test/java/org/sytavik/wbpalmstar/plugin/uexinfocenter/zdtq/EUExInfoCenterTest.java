@@ -243,6 +243,7 @@ public class EUExInfoCenterTest {
 		plugin.open(OPEN);
 		plugin.add(new String[] {cardsJson("1")});
 		plugin.add(new String[] {"", "op1"});
+		plugin.add(new String[] {"[{\"id\":", "op1"});
 		idle();
 
 		assertTrue(out.toString().contains("参数错误"));
