@@ -494,8 +494,8 @@ public void updateCardToDB(int index) {
     }
 
     /**
-     * -1 stands for no position, which is a position in the grid as in updateItemPosition. A
-     * card with id "999" cannot be swapped.
+     * pos is a position in the grid, as in updateItemPosition; -1 stands for none. A card with id
+     * "999" cannot be swapped.
      */
     public boolean canSwapCard(int pos) {
         if (pos != -1 && pos < mAdapter.getData().size()) {

@@ -402,7 +402,7 @@ public class GridAdapter extends BaseAdapter {
 	/*
 	 * 根据mList 中的Card 的 VIEW INDEX 值重新排序
 	 */
-	private void sortData() {
+	public void sortData() {
 		Card card1 = null;
 		Card card2 = null;
 		for (int i = 0; i < mList.size(); i++) {

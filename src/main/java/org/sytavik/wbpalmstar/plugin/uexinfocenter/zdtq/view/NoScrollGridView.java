@@ -7,12 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import java.util.Collections;
-import java.util.Comparator;
-
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.CardViewController;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.GridAdapter;
-import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model.Card;
 
 /**
  * The card grid. It does not scroll: it is as high as all its rows, so every cell is made. A tap
@@ -20,13 +16,6 @@ import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model.Card;
  * and dropping it on another cell swaps the two.
  */
 public class NoScrollGridView extends GridView {
-
-	private static final Comparator<Card> BY_VIEW_INDEX = new Comparator<Card>() {
-		@Override
-		public int compare(Card lhs, Card rhs) {
-			return Integer.compare(lhs.getViewIndex(), rhs.getViewIndex());
-		}
-	};
 
 	private CardViewController mController;
 	/** Position of the card picked up by a long press, or INVALID_POSITION. */
@@ -90,7 +79,7 @@ public class NoScrollGridView extends GridView {
 	private void drop(int from, int to) {
 		mController.updateItemPosition(from, to);
 		GridAdapter adapter = (GridAdapter) getAdapter();
-		Collections.sort(adapter.getData(), BY_VIEW_INDEX);
+		adapter.sortData();
 		adapter.notifyDataSetChanged();
 	}
 }
