@@ -67,7 +67,8 @@ public class NoScrollGridView extends GridView {
 			int from = mDragPosition;
 			mDragPosition = INVALID_POSITION;
 			int to = pointToPosition((int) ev.getX(), (int) ev.getY());
-			if (action == MotionEvent.ACTION_UP && to != INVALID_POSITION && to != from
+			// canSwapCard takes INVALID_POSITION (-1), a drop off the cells, as no position.
+			if (action == MotionEvent.ACTION_UP && to != from
 					&& mController.canSwapCard(from) && mController.canSwapCard(to)) {
 				drop(from, to);
 			}
