@@ -266,7 +266,7 @@ public class CardViewController {
 
     /**
      * Reloads the cards for opId from the database, drops the matching card and renumbers the
-     * cards after it to their list position. The database row is deleted even when no view is open
+     * cards to their list position. The database row is deleted even when no view is open
      * for opId. mAdapter is dereferenced, so an adapter must already exist.
      */
     public void deleteCard(String id, String opId, EUExInfoCenter cn) {
@@ -289,9 +289,9 @@ public class CardViewController {
                     Card c = mDataSet.get(i);
                     if (c.getId().equals(id) && c.getOpId().equals(opId)) {
                         if (mDataSet.remove(c)) {
-                            // Closes the gap: every card after the removed one takes its position
-                            // as its view index.
-                            for (int k = i; k < mDataSet.size(); k++) {
+                            // Closes the gap: every card takes its position as its view index, so
+                            // no later card falls below an earlier one's stored index.
+                            for (int k = 0; k < mDataSet.size(); k++) {
                                 Card c1 = mDataSet.get(k);
                                 c1.setViewIndex(k);
                             }

@@ -278,6 +278,21 @@ public class EUExInfoCenterTest {
 		assertEquals(callback("cbDelete", "'1'"), lastScript());
 	}
 
+	@Test
+	public void deleteAppTabKeepsTheOrderAfterIconDeletesLeftGaps() {
+		openWith("1", "2", "3", "4", "5", "6");
+		plugin.setDeleteButtonHidden(new String[] {"0"});
+		grid().getChildAt(1).findViewById(R.id.plugin_info_center_delete).performClick();
+		idle();
+		grid().getChildAt(1).findViewById(R.id.plugin_info_center_delete).performClick();
+		idle();
+
+		plugin.deleteAppTab(new String[] {"5", "0", "op1"});
+		idle();
+
+		assertEquals("T1,T4,T6", titles());
+	}
+
 	// job 5
 	@Test
 	public void tappingADeleteIconRemovesThatCard() {
