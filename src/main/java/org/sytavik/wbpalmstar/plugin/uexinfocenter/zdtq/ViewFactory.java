@@ -365,7 +365,7 @@ public class ViewFactory {
 	 * @param imageView
 	 *            UI控件
 	 * @param src
-	 *            图片路径,如果以“http://”开头则从网络加载，否则视为从本地加载
+	 *            图片路径,如果以“http://”或“https://”开头则从网络加载，否则视为从本地加载
 	 */
 	public static void setImageViewData(ImageView imageView, String src) {
 		if (imageView != null) {
@@ -379,7 +379,7 @@ public class ViewFactory {
 					.getResDrawableID("plugin_info_center_default_bg");
 			mImageFetcher.setLoadingImage(loadResId);
 			if (src != null) {
-				if (src.startsWith("http://")) {
+				if (src.startsWith("http://") || src.startsWith("https://")) {
 					mImageFetcher.loadImage(src, imageView);
 				} else {
 					Utils.loadLocalImage(mContext, src, imageView);

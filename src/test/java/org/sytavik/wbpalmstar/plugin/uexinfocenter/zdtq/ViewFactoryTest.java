@@ -60,6 +60,9 @@ public class ViewFactoryTest {
 		assertEquals(View.GONE, marked.findViewById(R.id.plugin_info_center_delete).getVisibility());
 		assertEquals(plain.getChildCount() + 1, marked.getChildCount());
 		assertEquals(100, plain.findViewById(R.id.plugin_info_center_icon).getLayoutParams().width);
+
+		ViewGroup web = cardView(card("", 0, 0, "https://127.0.0.1:1/c.png"));
+		assertTrue(EUExInfoCenterTest.shows((ImageView) web.findViewById(R.id.plugin_info_center_icon), 8, 8));
 	}
 
 	@Test
