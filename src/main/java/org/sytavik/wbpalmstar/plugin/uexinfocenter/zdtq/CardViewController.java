@@ -129,6 +129,7 @@ public class CardViewController {
                 List<Card> cardList = cardDao.getCardList(opId);
                 mDataSet.addAll(cardList);
                 cardList.clear();
+                cardDao.close();
 
 
                 View root = mViewMap.get(opId);

@@ -59,6 +59,7 @@ public class EUExInfoCenter extends EUExBase {
 		if (!mController.existsView(opId)) {
 			CardDao cardDao = new CardDao(mContext);
 			final List<Card> cardList = cardDao.getCardList(opId);
+			cardDao.close();
 			for(int i = 0; i < cardList.size(); i++){
 				Card card = (Card) cardList.get(i);
 				Log.i("addCard", "json+======cardList========"+card.getId());

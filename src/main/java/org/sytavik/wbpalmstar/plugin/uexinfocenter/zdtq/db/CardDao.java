@@ -243,9 +243,6 @@ public class CardDao {
             if (cursor != null) {
                 cursor.close();
             }
-            // This also closes the shared mDatabase, not just the cursor, so later calls on this
-            // CardDao see a closed database.
-            mDatabase.close();
         }
         return list;
     }

@@ -49,8 +49,10 @@ public class CardDaoTest {
 
 	@Test
 	public void cardsAreSavedOnceAndListedInViewIndexOrder() {
-		assertEquals("op1/2 op1/1", ids(new CardDao(context).getCardList("op1")));
-		assertNull(new CardDao(context).getCardList(""));
+		CardDao dao = new CardDao(context);
+		assertEquals("op1/2 op1/1", ids(dao.getCardList("op1")));
+		assertNull(dao.getCardList(""));
+		assertEquals("op2/1", ids(dao.getCardList("op2")));
 	}
 
 	@Test
