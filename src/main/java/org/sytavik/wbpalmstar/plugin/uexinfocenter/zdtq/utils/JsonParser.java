@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,8 +134,8 @@ public class JsonParser {
 	}
 	
 	/**
-	 * Returns null when opId is null; otherwise data must be non-null. String.replace swaps every
-	 * "{", including nested objects and braces inside string values. Example: opId "a", data
+	 * Returns null when opId is null; otherwise data must be non-null. Only the first "{", the outer
+	 * object's, takes the opId, and an empty object takes it with no comma. Example: opId "a", data
 	 * {"x":1} gives {"opId":"a", "x":1}.
 	 */
 	public static String makeJsonByOpId(String opId, String data) {
@@ -145,7 +146,11 @@ public class JsonParser {
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append("{");
 			strBuilder.append(filed);
-			jsonString = data.replace("{", strBuilder.toString());
+			if (data.trim().matches("\\{\\s*\\}")) {
+				jsonString = "{" + filed.substring(0, filed.length() - 2) + "}";
+			} else {
+				jsonString = data.replaceFirst("\\{", Matcher.quoteReplacement(strBuilder.toString()));
+			}
 		}
 		return jsonString;
 	}

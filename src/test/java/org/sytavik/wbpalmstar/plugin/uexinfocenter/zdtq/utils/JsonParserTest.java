@@ -33,5 +33,10 @@ public class JsonParserTest {
 		assertEquals("{\"opId\":\"a\", \"x\":1}", JsonParser.makeJsonByOpId("a", "{\"x\":1}"));
 		assertEquals("a\"b", new JSONObject(JsonParser.makeJsonByOpId("a\"b", "{\"x\":1}")).getString("opId"));
 		assertNull(JsonParser.makeJsonByOpId(null, "{}"));
+
+		JSONObject nested = new JSONObject(JsonParser.makeJsonByOpId("a", "{\"x\":{\"y\":\"{\"}}"));
+		assertEquals("a", nested.getString("opId"));
+		assertEquals("{\"y\":\"{\"}", nested.getJSONObject("x").toString());
+		assertEquals("a", new JSONObject(JsonParser.makeJsonByOpId("a", "{}")).getString("opId"));
 	}
 }
