@@ -420,9 +420,8 @@ public class CardDao {
             return num;
         }
         try {
-            String sql = "SELECT COUNT(*) FROM card WHERE op_id=? AND card_id=? AND shortcut_index=?";
-            String[] selectionArgs = {opId, cardId,
-                    String.valueOf(shortcutIndex)};
+            String sql = "SELECT COUNT(*) FROM card WHERE shortcut_index=?";
+            String[] selectionArgs = {String.valueOf(shortcutIndex)};
             Cursor cursor = mDatabase.rawQuery(sql, selectionArgs);
             // An empty cursor returns 0 right away.
             if (cursor.moveToFirst()) {
@@ -461,8 +460,7 @@ public class CardDao {
         // Negative indexes are ignored. -1 is the column default meaning "not a shortcut".
         if (card != null && shortcutIndex >= 0) {
             int result = getShortcutNum(card, shortcutIndex);//查看数据库里面该索引的卡片数量
-            // Only this card's count is checked, so another card already at this index keeps it
-            // and both end up sharing it.
+            // Any card already at this index keeps it, and this card is left as it was.
             if (result < 1) {//为0，说明目前没有这个索引的卡片
                 ContentValues cv = new ContentValues();
                 cv.put(DatabaseHelper.KEY_SHORTCUT_INDEX, shortcutIndex);

@@ -60,9 +60,11 @@ public class CardDaoTest {
 		CardDao dao = new CardDao(context);
 		dao.addShortcut(card("op1", "2", 0), 3);
 		dao.addShortcut(card("op1", "1", 0), -2);
+		dao.addShortcut(card("op2", "1", 0), 3);
 
 		assertEquals(1, dao.getShortcutNum(card("op1", "2", 0), 3));
-		assertEquals(0, dao.getShortcutNum(card("op1", "1", 0), 3));
+		assertEquals(1, dao.getShortcutNum(card("op1", "1", 0), 3));
+		assertEquals(0, dao.getShortcutNum(card("op1", "1", 0), 4));
 		List<Card> shortcuts = dao.getShortcutList();
 		assertEquals("op1/2", ids(shortcuts));
 		assertEquals(3, shortcuts.get(0).getShortcutIndex());
