@@ -393,6 +393,7 @@ public class CardViewController {
     public void clearApp() {
         CardDao cardDao = new CardDao(mContext);
         cardDao.deleteData();
+        cardDao.close();
     }
 
     public boolean existsView(String opId) {

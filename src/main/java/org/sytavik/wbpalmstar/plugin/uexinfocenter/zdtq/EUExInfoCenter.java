@@ -197,8 +197,8 @@ public class EUExInfoCenter extends EUExBase {
 					JsonParser.updateCardFromJson(EUExInfoCenter.this, card, json);
 					mController.update(card);
 					cardDao.update(card);
-					cardDao.close();
 				}
+				cardDao.close();
 			}
 		});
 	}

@@ -47,6 +47,7 @@ public class GridAdapter extends BaseAdapter {
 	public GridAdapter(Context context, List<Card> list,boolean flag) {
 		EUExUtil.init(context);
 		this.listImageView.clear();
+		this.flag = flag;
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
 		mChildLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -347,7 +348,7 @@ public class GridAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams params = holder.icon.getLayoutParams();
 		if (params == null) {
 			params = new ViewGroup.LayoutParams(mWidth/2, mWidth/2);
-			holder.icon.setLayoutParams(convertViewParams);
+			holder.icon.setLayoutParams(params);
 		} else {
 			params.width = params.height = mWidth/2;
 		}
@@ -384,7 +385,7 @@ public class GridAdapter extends BaseAdapter {
 						con.cbDelete1(mList.get(position).getId());
 						deleteFromDB(mList.get(position).getOpId(), mList.get(position).getId());
 						mList.remove(position);
-						listImageView.remove(position);
+						listImageView.remove(v);
 						gridView.setAdapter(mAdapter);
 						listImageView.clear();
 					}

@@ -179,6 +179,7 @@ public class CardDao {
                 if (cursor.moveToFirst()) {
                     num = cursor.getInt(0);
                 }
+                cursor.close();
                 // Counts 0 and 1 take different paths. A count above 1 (duplicate rows) updates
                 // every matching row.
                 if (num < 1) {
@@ -349,8 +350,8 @@ public class CardDao {
                             .getColumnIndex(DatabaseHelper.KEY_OP_ID)));
                     contentList.add(cardContent);
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         return contentList;
     }
@@ -501,6 +502,9 @@ public class CardDao {
             if (cursor.moveToNext()) {
                 card = getCardByCursor(cursor);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return card;
     }

@@ -1,6 +1,7 @@
 package org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One card's data, filled from JSON by JsonParser. Two cards count as equal when both opId and id
@@ -396,5 +397,13 @@ public class Card {
             }
         }
         return false;
+    }
+
+    /**
+     * Built from opId and id, as equals is, so equal cards share a hash.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(mOpId, mId);
     }
 }

@@ -45,6 +45,7 @@ public class Utils {
 			} else {
 				InputStream is = context.getAssets().open(path);
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				imageView.setImageBitmap(bitmap);
 			}
 		} catch (IOException e) {
