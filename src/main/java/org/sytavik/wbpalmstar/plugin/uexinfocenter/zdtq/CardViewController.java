@@ -172,14 +172,14 @@ public class CardViewController {
         // sets the other flags and fires the callback. mAdapter is used unguarded, so add or add1
         // must have run first.
         if ("0".equals(isHidden)) {
-            StatusUtils.setStatus(mContext, false, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+            StatusUtils.setStatus(mContext, false, StatusUtils.TAG3);
             mAdapter.setRightIcon(null);
         } else if ("1".equals(isHidden)) {
-            StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+            StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
             mAdapter.setYCIcon();
         }
-        StatusUtils.setStatus(mContext, false, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq");
-        StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq2");
+        StatusUtils.setStatus(mContext, false, StatusUtils.TAG);
+        StatusUtils.setStatus(mContext, true, StatusUtils.TAG2);
         mAdapter.initCon(ex);
 
         if (ex != null) {

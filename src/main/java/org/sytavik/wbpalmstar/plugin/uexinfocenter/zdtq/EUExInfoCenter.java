@@ -34,11 +34,11 @@ public class EUExInfoCenter extends EUExBase {
 		if (mController == null) {
 			mController = new CardViewController(mContext);
 
-			StatusUtils.setStatus(mContext, false, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq");
+			StatusUtils.setStatus(mContext, false, StatusUtils.TAG);
 
-			StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq2");
+			StatusUtils.setStatus(mContext, true, StatusUtils.TAG2);
 
-			StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+			StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class EUExInfoCenter extends EUExBase {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
 				if (mController != null) {
-					StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+					StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 					mController.add(cardList, opId, EUExInfoCenter.this, mBrwView.getScale());
 				}
 			}
@@ -148,7 +148,7 @@ public class EUExInfoCenter extends EUExBase {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
 				if (mController != null) {
-					StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+					StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 					mController.deleteCard(id, opId, EUExInfoCenter.this);
 				}
 			}
@@ -190,7 +190,7 @@ public class EUExInfoCenter extends EUExBase {
 		final CardDao cardDao = new CardDao(mContext);
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
-				StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+				StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 				
 				Card card = mController.getCardById(opId, id);
 				if (card != null) {
@@ -212,7 +212,7 @@ public class EUExInfoCenter extends EUExBase {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
 				if (mController != null) {
-					StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+					StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 					mController.clearApp();
 				}
 			}
@@ -235,10 +235,10 @@ public class EUExInfoCenter extends EUExBase {
 				if (mController != null) {
 					View view = mController.findRootViewByOpId(opId);
 					if (view != null) {
-						StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+						StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 						removeViewFromCurrentWindow(view);
 						mController.removeViewByOpId(opId);
-						StatusUtils.setStatus(mContext, true, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq3");
+						StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
 					}
 
 				}

@@ -379,7 +379,7 @@ public class GridAdapter extends BaseAdapter {
 				try {
 					int item = mList.size();
 					if(item != position+1){
-						StatusUtils.setStatus(mContext, false, "org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq4");
+						StatusUtils.setStatus(mContext, false, StatusUtils.TAG4);
 						Log.i("cbDelete1", "cbDelete1===============");
 						flag = true;
 						con.cbDelete1(mList.get(position).getId());
