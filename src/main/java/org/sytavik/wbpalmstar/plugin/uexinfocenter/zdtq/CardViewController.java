@@ -323,7 +323,7 @@ public class CardViewController {
         cardDao.close();
         if (cn != null) {
             Log.i("mEUExInfoCenter", "con==2=");
-            cn.cbDelete1(id);
+            cn.cbDelete(id);
         }
     }
 

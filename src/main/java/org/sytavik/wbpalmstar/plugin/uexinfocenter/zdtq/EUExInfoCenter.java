@@ -50,10 +50,10 @@ public class EUExInfoCenter extends EUExBase {
 	 */
 	public void open(String[] params) {
 		Log.e("TAG", "open::::::::::::::::::::::::::::::::::::::");
-		int x = Integer.parseInt(params[0]);
-		int y = Integer.parseInt(params[1]);
-		int width = Integer.parseInt(params[2]);
-		int height = Integer.parseInt(params[3]);
+		final int x = Integer.parseInt(params[0]);
+		final int y = Integer.parseInt(params[1]);
+		final int width = Integer.parseInt(params[2]);
+		final int height = Integer.parseInt(params[3]);
 		final String opId = params[4];
 		
 		if (!mController.existsView(opId)) {
@@ -61,19 +61,15 @@ public class EUExInfoCenter extends EUExBase {
 			final List<Card> cardList = cardDao.getCardList(opId);
 			cardDao.close();
 			for(int i = 0; i < cardList.size(); i++){
-				Card card = (Card) cardList.get(i);
+				Card card = cardList.get(i);
 				Log.i("addCard", "json+======cardList========"+card.getId());
 			}
-			final int finalX = x;
-			final int finalY = y;
-			final int finalWidth = width;
-			final int finalHeight = height;
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				public void run() {
-					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(finalWidth, finalHeight);
-					lp.leftMargin = finalX;
-					lp.topMargin = finalY;
-					View v = mController.open(finalX, finalY, finalWidth, finalHeight, opId);
+					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
+					lp.leftMargin = x;
+					lp.topMargin = y;
+					View v = mController.open(x, y, width, height, opId);
 					mController.add1(cardList, opId, EUExInfoCenter.this, mBrwView.getScale());
 					mController.setEuex(EUExInfoCenter.this);
 					addViewToCurrentWindow(v, lp);
@@ -247,8 +243,8 @@ public class EUExInfoCenter extends EUExBase {
 	}
 
 	private String getSoftToken() {
-		SharedPreferences shareedPreferences = mContext.getSharedPreferences("app", Context.MODE_PRIVATE);
-		String softToken = shareedPreferences.getString("softToken", "");
+		SharedPreferences sharedPreferences = mContext.getSharedPreferences("app", Context.MODE_PRIVATE);
+		String softToken = sharedPreferences.getString("softToken", "");
 		return softToken;
 	}
 
@@ -274,7 +270,7 @@ public class EUExInfoCenter extends EUExBase {
 		onCallback(callbackJs);
 	}
 
-	public void cbDelete1(String id) {
+	public void cbDelete(String id) {
 		Log.i("cbDelete1", "cbDelete1====" + id);
 		String callbackJs = "javascript:if(" + CALLBACK_DELETE + "){" + CALLBACK_DELETE + "('" + id + "');}";
 		onCallback(callbackJs);

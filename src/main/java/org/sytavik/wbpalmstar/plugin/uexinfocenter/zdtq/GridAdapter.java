@@ -382,7 +382,7 @@ public class GridAdapter extends BaseAdapter {
 						StatusUtils.setStatus(mContext, false, StatusUtils.TAG4);
 						Log.i("cbDelete1", "cbDelete1===============");
 						flag = true;
-						con.cbDelete1(mList.get(position).getId());
+						con.cbDelete(mList.get(position).getId());
 						deleteFromDB(mList.get(position).getOpId(), mList.get(position).getId());
 						mList.remove(position);
 						listImageView.remove(v);
