@@ -31,7 +31,7 @@ public class CardViewController {
     private View mView;
 
     private int mWidth;
-    private float mDendisy = 1;
+    private float mDensity = 1;
 
     /**
      * One root view per opId. open returns the cached view, so its grid and adapter persist until
@@ -60,7 +60,7 @@ public class CardViewController {
         }
         if (mDisplayMetrics == null) {
             mDisplayMetrics = mResources.getDisplayMetrics();
-            mDendisy = mDisplayMetrics.density;
+            mDensity = mDisplayMetrics.density;
         }
     }
 
@@ -82,7 +82,7 @@ public class CardViewController {
      * Replaces the shown cards with the non-duplicate cards of list. Does nothing when opId has
      * not been opened.
      */
-    public void add1(List<Card> list, String opId, EUExInfoCenter cn, float scale) {
+    public void showCards(List<Card> list, String opId, EUExInfoCenter cn, float scale) {
         if (list != null && !list.isEmpty() && !TextUtils.isEmpty(opId) && list.size() > 0) {
             if (mViewMap.containsKey(opId)) {
                 mDataSet.clear();
@@ -102,10 +102,10 @@ public class CardViewController {
                 mScale = scale;
                 sortDataSet();
 
-                createAdapter1();
+                createAdapter();
                 gridView.setAdapter(mAdapter);
                 mAdapter.setGridView(gridView);
-                mAdapter.initCon(cn);
+                mAdapter.setEuex(cn);
                 // The callback goes through the instance given to setEuex, not through cn.
                 if (mEUExInfoCenter != null) {
                     mEUExInfoCenter.cbAdd(opId);
@@ -156,7 +156,7 @@ public class CardViewController {
                 createAdapter();
                 gridView.setAdapter(mAdapter);
                 mAdapter.setGridView(gridView);
-                mAdapter.initCon(cn);
+                mAdapter.setEuex(cn);
                 if (mEUExInfoCenter != null) {
                     mEUExInfoCenter.cbAdd(opId);
                 }
@@ -167,20 +167,20 @@ public class CardViewController {
     }
 
     //设置删除按钮的状态,是否显示它
-    public void setDeleteButonStatus(String isHidden, EUExInfoCenter ex) {
-        // Any value other than "0" or "1" leaves the zdtq3 flag and the icon unchanged but still
-        // sets the other flags and fires the callback. mAdapter is used unguarded, so add or add1
-        // must have run first.
+    public void setDeleteButtonStatus(String isHidden, EUExInfoCenter ex) {
+        // Any value other than "0" or "1" leaves the TAG3 flag and the icon unchanged but still
+        // sets the other flags and fires the callback. mAdapter is used unguarded, so add or
+        // showCards must have run first.
         if ("0".equals(isHidden)) {
             StatusUtils.setStatus(mContext, false, StatusUtils.TAG3);
-            mAdapter.setRightIcon(null);
+            mAdapter.showDeleteIcons(null);
         } else if ("1".equals(isHidden)) {
             StatusUtils.setStatus(mContext, true, StatusUtils.TAG3);
-            mAdapter.setYCIcon();
+            mAdapter.hideDeleteIcons();
         }
         StatusUtils.setStatus(mContext, false, StatusUtils.TAG);
         StatusUtils.setStatus(mContext, true, StatusUtils.TAG2);
-        mAdapter.initCon(ex);
+        mAdapter.setEuex(ex);
 
         if (ex != null) {
             ex.cbDeleButtonHidden(String.valueOf(isHidden));
@@ -192,26 +192,14 @@ public class CardViewController {
      * Each call builds a fresh adapter over the shared mDataSet list. Callers then attach it to
      * the grid.
      */
-    private void createAdapter1() {
+    private void createAdapter() {
         if (mAdapter != null) {
             mAdapter = null;
         }
         mAdapter = new GridAdapter(mContext, mDataSet, false);
         mAdapter.setWidth(getSmallWidth());
         mAdapter.setHeight(getSmallHeight());
-        mAdapter.setHeight(getSmallHeight());
-        mAdapter.setAdapter1(mAdapter);
-    }
-
-    private void createAdapter() {
-        if (mAdapter != null) {
-            mAdapter = null;
-        }
-        mAdapter = new GridAdapter(mContext, mDataSet,false);
-        mAdapter.setWidth(getSmallWidth());
-        mAdapter.setHeight(getSmallHeight());
-        mAdapter.setHeight(getSmallHeight());
-        mAdapter.setAdapter1(mAdapter);
+        mAdapter.setAdapter(mAdapter);
     }
 
     /**
@@ -234,7 +222,7 @@ public class CardViewController {
     /**
      * Width of one cell: three columns with five spacing gaps, integer-divided before scaling. For
      * example, width 1080 and spacing 12 give (1080 - 60) / 3 = 340, then times mScale. mScale
-     * stays 0 until add or add1 has run, so this returns 0 before that.
+     * stays 0 until add or showCards has run, so this returns 0 before that.
      */
     public int getSmallWidth() {
         int horizontalSpacing = mContext.getResources()
@@ -317,7 +305,7 @@ public class CardViewController {
         }
         Log.i("addCard", "opId=1==" + opId + "===========id==" + id);
         Log.i("mEUExInfoCenter", "deleteAppTab=1==");
-        mAdapter.initCon(cn);
+        mAdapter.setEuex(cn);
         CardDao cardDao = new CardDao(mContext);
         cardDao.delete(opId, id);
         cardDao.close();
@@ -489,9 +477,9 @@ public void updateCardToDB(int index) {
 
     private void updatePositionToDB(List<Card> list) {
         if (list != null && list.size() > 0) {
-            CardDao commonDao = new CardDao(mContext);
-            commonDao.syncData(list);
-            commonDao.close();
+            CardDao cardDao = new CardDao(mContext);
+            cardDao.syncData(list);
+            cardDao.close();
         }
     }
 
@@ -502,7 +490,7 @@ public void updateCardToDB(int index) {
     public boolean canSwapCard(int pos) {
         if (pos != -1 && pos < mAdapter.getData().size()) {
             Card c = mAdapter.getData().get(pos);
-            if (!c.getId().equals("999")) {
+            if (!c.getId().equals(GridAdapter.MAX_ID)) {
                 return true;
             }
         }

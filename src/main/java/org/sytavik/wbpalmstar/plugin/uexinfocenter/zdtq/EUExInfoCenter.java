@@ -70,7 +70,7 @@ public class EUExInfoCenter extends EUExBase {
 					lp.leftMargin = x;
 					lp.topMargin = y;
 					View v = mController.open(x, y, width, height, opId);
-					mController.add1(cardList, opId, EUExInfoCenter.this, mBrwView.getScale());
+					mController.showCards(cardList, opId, EUExInfoCenter.this, mBrwView.getScale());
 					mController.setEuex(EUExInfoCenter.this);
 					addViewToCurrentWindow(v, lp);
 				}
@@ -121,7 +121,7 @@ public class EUExInfoCenter extends EUExBase {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
 				if (mController != null) {
-					mController.setDeleteButonStatus(isHidden, EUExInfoCenter.this);
+					mController.setDeleteButtonStatus(isHidden, EUExInfoCenter.this);
 				}
 			}
 		});

@@ -33,10 +33,10 @@ public class GridAdapter extends BaseAdapter {
 	private int mHeight;
 	private ImageFetcher mImageFetcher;
 	public static final String MAX_ID = "999";
-	private EUExInfoCenter con;
+	private EUExInfoCenter mEUExInfoCenter;
 	GridAdapter mAdapter;
 	NoScrollGridView gridView;
-	private boolean flag = false;
+	private boolean mShowDeleteIcons = false;
 	public List<ImageView> listImageView = new ArrayList<ImageView>(); 
 	private int count1 = 0;
 	
@@ -44,10 +44,10 @@ public class GridAdapter extends BaseAdapter {
 
 	}
 
-	public GridAdapter(Context context, List<Card> list,boolean flag) {
+	public GridAdapter(Context context, List<Card> list, boolean showDeleteIcons) {
 		EUExUtil.init(context);
 		this.listImageView.clear();
-		this.flag = flag;
+		this.mShowDeleteIcons = showDeleteIcons;
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
 		mChildLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -56,11 +56,11 @@ public class GridAdapter extends BaseAdapter {
 		init(list);
 	}
 	
-	public void initCon(EUExInfoCenter con){
-		this.con = con;
+	public void setEuex(EUExInfoCenter euex){
+		this.mEUExInfoCenter = euex;
 	}
 	
-	public void setAdapter1(GridAdapter mAdapter){
+	public void setAdapter(GridAdapter mAdapter){
 		this.mAdapter = mAdapter;
 	}
 	
@@ -76,7 +76,7 @@ public class GridAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 	}
-    public static GridAdapter getAdaper12(){
+    public static GridAdapter newInstance(){
 		return new GridAdapter();
 	}
 
@@ -214,15 +214,15 @@ public class GridAdapter extends BaseAdapter {
 	}
 	
 	private void addToDB() {
-		CardDao cardo = new CardDao(mContext);
-		cardo.saveCardData(mList);
-		cardo.close();
+		CardDao cardDao = new CardDao(mContext);
+		cardDao.saveCardData(mList);
+		cardDao.close();
 	}
 	
 	private void deleteToDB(Card card) {
-		CardDao cardo = new CardDao(mContext);
-		cardo.delete(card);
-		cardo.close();
+		CardDao cardDao = new CardDao(mContext);
+		cardDao.delete(card);
+		cardDao.close();
 	}
 	
 	private void setMaxData() {
@@ -258,7 +258,7 @@ public class GridAdapter extends BaseAdapter {
 		mHeight = height;
 		mChildLayoutParams.height = height;
 	}
-	public boolean setRightIcon(View v){
+	public boolean showDeleteIcons(View v){
 		try {
 			for(int k = 0;k < mList.size();k++){
 				listImageView.get(k).setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class GridAdapter extends BaseAdapter {
 		}
 		return true;
 	}
-	public boolean setYCIcon(){
+	public boolean hideDeleteIcons(){
 		try {
 			for(int k = 0;k < mList.size()-1;k++){
 				listImageView.get(k).setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class GridAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(EUExUtil.getResIdID("plugin_info_center_icon"));
 			holder.title = (TextView) convertView.findViewById(EUExUtil.getResIdID("plugin_info_center_title"));
 			holder.rightIcon = (ImageViewIcon) convertView.findViewById(EUExUtil.getResIdID("plugin_info_center_delete"));
-			if(flag && mList.size() != position+1){
+			if(mShowDeleteIcons && mList.size() != position+1){
 				holder.rightIcon.setVisibility(View.VISIBLE);
 			}
 			listImageView.add(holder.rightIcon);
@@ -381,8 +381,8 @@ public class GridAdapter extends BaseAdapter {
 					if(item != position+1){
 						StatusUtils.setStatus(mContext, false, StatusUtils.TAG4);
 						Log.i("cbDelete1", "cbDelete1===============");
-						flag = true;
-						con.cbDelete(mList.get(position).getId());
+						mShowDeleteIcons = true;
+						mEUExInfoCenter.cbDelete(mList.get(position).getId());
 						deleteFromDB(mList.get(position).getOpId(), mList.get(position).getId());
 						mList.remove(position);
 						listImageView.remove(v);
@@ -458,9 +458,9 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	public void updateToDB() {
-		CardDao cardo = new CardDao(mContext);
-		cardo.syncData(mList);
-		cardo.close();
+		CardDao cardDao = new CardDao(mContext);
+		cardDao.syncData(mList);
+		cardDao.close();
 	}
 
 	public List<Card> getData() {
