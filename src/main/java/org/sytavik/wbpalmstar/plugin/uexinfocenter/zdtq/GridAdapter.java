@@ -493,7 +493,7 @@ public class GridAdapter extends BaseAdapter {
 		}
 		
 		if (mImageFetcher == null) {
-			mImageFetcher = ImageFetcherFactory.getAppImageFetcher(iv.getContext(), "InfoCenter", -1);
+			mImageFetcher = ImageFetcherFactory.getAppImageFetcher(iv.getContext(), Constants.CACHE_DIR, -1);
 		}
 		int defaultBgResId = EUExUtil.getResDrawableID("plugin_info_center_default_bg");
 		mImageFetcher.setLoadingImage(defaultBgResId);

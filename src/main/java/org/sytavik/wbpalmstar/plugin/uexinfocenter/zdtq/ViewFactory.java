@@ -373,7 +373,7 @@ public class ViewFactory {
 			// afterwards. The loading image is reset on every call.
 			if (mImageFetcher == null) {
 				mImageFetcher = ImageFetcherFactory.getAppImageFetcher(
-						imageView.getContext(), "InfoCenter", -1);
+						imageView.getContext(), Constants.CACHE_DIR, -1);
 			}
 			int loadResId = EUExUtil
 					.getResDrawableID("plugin_info_center_default_bg");
