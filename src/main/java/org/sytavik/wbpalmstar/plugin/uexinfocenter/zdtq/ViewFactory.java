@@ -81,14 +81,14 @@ public class ViewFactory {
 			int titleHeight = height *2/5;
 			int iconWidth = width/2;
 			
-			int height4 = width/3;
+			int deleteSize = width/3;
 
 			View icon = v.findViewById(EUExUtil.getResIdID("plugin_info_center_icon"));
 			View titleView = v.findViewById(EUExUtil.getResIdID("plugin_info_center_title"));
 			View topLeftDeleteView = v.findViewById(EUExUtil.getResIdID("plugin_info_center_top_left_delete"));
 			setViewSize(icon, x, y, iconWidth, iconWidth);
 			setViewSize(titleView, x, y, titleWidth, titleHeight);
-			setViewSize(topLeftDeleteView, x, y, height4, height4);
+			setViewSize(topLeftDeleteView, x, y, deleteSize, deleteSize);
 		}
 		
 	}
