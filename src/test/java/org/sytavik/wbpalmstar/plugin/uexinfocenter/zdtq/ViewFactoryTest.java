@@ -50,7 +50,7 @@ public class ViewFactoryTest {
 	@Test
 	public void aCardViewShowsItsTitleIconDeleteButtonAndOverlay() throws Exception {
 		String icon = EUExInfoCenterTest.png(activity.getFilesDir(), "c.png", 3, 9).getAbsolutePath();
-		ViewGroup plain = cardView(card("", Card.VALUE_DELETE, Card.CARD_STATUS_VALLID, icon));
+		ViewGroup plain = cardView(card("", Card.VALUE_DELETE, Card.CARD_STATUS_VALID, icon));
 		ViewGroup marked = cardView(card("Title", 1, Card.CARD_STATUS_INVALID, icon));
 
 		assertEquals("Name", ((TextView) plain.findViewById(R.id.plugin_info_center_title)).getText().toString());

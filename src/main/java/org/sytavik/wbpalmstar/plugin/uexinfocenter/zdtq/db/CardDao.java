@@ -313,7 +313,7 @@ public class CardDao {
             card.setAppKey(cursor
                     .getString(cursor
                             .getColumnIndex(DatabaseHelper.KEY_APP_KEY)));
-            card.setStartPager(cursor
+            card.setStartPage(cursor
                     .getString(cursor
                             .getColumnIndex(DatabaseHelper.KEY_START_PAGE)));
             card.setStatus(cursor.getInt(cursor

@@ -24,7 +24,7 @@ public class Card {
      */
     private int mCount;
     private String mTitle;
-    private String mAnimtion;
+    private String mAnimation;
     private String mAppType;
     private String mIcon;
     private String mStartPage;
@@ -63,7 +63,7 @@ public class Card {
     private boolean mIsEdit;
 
     /**
-     * Defaults to 0, which equals CARD_STATUS_VALLID, so a new card counts as valid.
+     * Defaults to 0, which equals CARD_STATUS_VALID, so a new card counts as valid.
      */
     private int mStatus;
 
@@ -155,20 +155,20 @@ public class Card {
         this.mAppType = mAppType;
     }
 
-    public String getAnimtion() {
-        return mAnimtion;
+    public String getAnimation() {
+        return mAnimation;
     }
 
-    public void setAnimtion(String mAnimtion) {
-        this.mAnimtion = mAnimtion;
+    public void setAnimation(String mAnimation) {
+        this.mAnimation = mAnimation;
     }
 
     public int getTemplate() {
         return mTemplate;
     }
 
-    public void setTemplate(int mType) {
-        this.mTemplate = mType;
+    public void setTemplate(int template) {
+        this.mTemplate = template;
     }
 
     public int getUiStyle() {
@@ -216,7 +216,7 @@ public class Card {
         return mIcon;
     }
 
-    public void setStartPager(String page) {
+    public void setStartPage(String page) {
         mStartPage = page;
     }
 
@@ -378,7 +378,7 @@ public class Card {
     /**
      * These match the values documented on setStatus: 0 valid, 1 invalid.
      */
-    public static final int CARD_STATUS_VALLID = 0;
+    public static final int CARD_STATUS_VALID = 0;
     public static final int CARD_STATUS_INVALID = 1;
 
 

@@ -17,7 +17,7 @@ public class Constants {
 	public static final String KEY_APP_TYPE = "appType";
 	public static final String KEY_TEMPLATE = "template";
 	public static final String KEY_UI_STYLE = "uiStyle";
-	public static final String KEY_START_PAGER = "startPage";
+	public static final String KEY_START_PAGE = "startPage";
 	public static final String KEY_CONTENT = "content";
 	/**
 	 * Capitalised, unlike "category"; the two are different keys.

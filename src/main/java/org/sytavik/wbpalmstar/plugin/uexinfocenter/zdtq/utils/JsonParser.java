@@ -50,7 +50,7 @@ public class JsonParser {
 				card.setWidgetAppId(joCardInfo.optString(KEY_WIDGET_APP_ID));
 				card.setAppKey(joCardInfo.optString(KEY_APP_KEY));
 				card.setPkgUrl(joCardInfo.optString(KEY_PKG_URL));
-				card.setStartPager(joCardInfo.optString(KEY_START_PAGER));
+				card.setStartPage(joCardInfo.optString(KEY_START_PAGE));
 				card.setAppCategory(joCardInfo.optString(KEY_APP_CATEGORY));
 				card.setSubtitle(joCardInfo.optString(KEY_SUBTITLE));
 				card.setSubicon(getAbsPath(uexCall, joCardInfo.optString(KEY_SUBICON)));
@@ -110,7 +110,7 @@ public class JsonParser {
 			card = new Card();
 			try {
 				JSONObject obj = new JSONObject(jsonData);
-				card.setAnimtion(obj.optString(KEY_ANIMATION));
+				card.setAnimation(obj.optString(KEY_ANIMATION));
 				card.setAppType(obj.optString(KEY_APP_TYPE));
 				card.setIconLoc(obj.optString(KEY_ICON_LOC));
 				card.setIconLocStr(obj.optString(KEY_ICON_LOC_STR));

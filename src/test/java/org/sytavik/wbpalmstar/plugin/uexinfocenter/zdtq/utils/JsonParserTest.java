@@ -23,7 +23,7 @@ public class JsonParserTest {
 		assertEquals("k", card.getWgtAppKey());
 		assertEquals(2, card.getTemplate());
 		assertEquals(1, card.getUiStyle());
-		assertEquals("fade", card.getAnimtion());
+		assertEquals("fade", card.getAnimation());
 		assertNull(JsonParser.parserShortcut("not json"));
 		assertNull(JsonParser.parserShortcut(null));
 	}
