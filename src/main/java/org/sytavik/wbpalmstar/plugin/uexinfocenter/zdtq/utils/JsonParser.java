@@ -142,12 +142,12 @@ public class JsonParser {
 		String jsonString = null;
 		if (opId != null) {
 			// opId按JSON字符串转义，避免破坏JSON结构
-			String filed = "\"" + KEY_OP_ID + "\":" + JSONObject.quote(opId) + ", ";
+			String field = "\"" + KEY_OP_ID + "\":" + JSONObject.quote(opId) + ", ";
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append("{");
-			strBuilder.append(filed);
+			strBuilder.append(field);
 			if (data.trim().matches("\\{\\s*\\}")) {
-				jsonString = "{" + filed.substring(0, filed.length() - 2) + "}";
+				jsonString = "{" + field.substring(0, field.length() - 2) + "}";
 			} else {
 				jsonString = data.replaceFirst("\\{", Matcher.quoteReplacement(strBuilder.toString()));
 			}
