@@ -13,15 +13,15 @@ public class StatusUtils {
 	 * Each tag is both the preferences file name and the key inside it, so every flag sits in its
 	 * own file. commit() writes synchronously on the calling thread.
 	 */
-	public static void setStatus(Context mContext, Boolean data, String tag) {
-		SharedPreferences.Editor editor = mContext.getSharedPreferences(tag,  
+	public static void setStatus(Context context, Boolean data, String tag) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(tag,  
                 Context.MODE_PRIVATE).edit(); 
 		editor.putBoolean(tag, data); 
 		editor.commit();
 	}
 	
-    public static boolean getStatus(Context mContext, String tag) {   
-    	SharedPreferences preferences= mContext.getSharedPreferences(tag,  
+    public static boolean getStatus(Context context, String tag) {   
+    	SharedPreferences preferences= context.getSharedPreferences(tag,  
                 Context.MODE_PRIVATE);
     	// A tag that was never set reads as false.
     	boolean status = preferences.getBoolean(tag, false); 

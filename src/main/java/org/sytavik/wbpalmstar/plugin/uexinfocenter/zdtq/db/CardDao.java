@@ -33,16 +33,16 @@ public class CardDao {
     /**
      * Deletes the cards whose card_id matches the given value.
      *
-     * @param mContext
-     * @param opid
+     * @param context
+     * @param cardId
      */
-    public static void delete(Context mContext, String opid) {
+    public static void delete(Context context, String cardId) {
         // The name and version are written out here and must stay equal to DatabaseHelper's
         // DB_NAME and DB_VERSION.
-        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "card.db", null, 1);
+        DatabaseHelper databaseHelper = new DatabaseHelper(context, "card.db", null, 1);
         SQLiteDatabase database = databaseHelper.getWritableDatabase();
         String sql = "card_id=?";
-        database.delete(DatabaseHelper.TABLE_CARD, sql, new String[]{opid});
+        database.delete(DatabaseHelper.TABLE_CARD, sql, new String[]{cardId});
         database.close();
     }
 
