@@ -47,7 +47,7 @@ import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.db.DatabaseHelper;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model.Card;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.view.NoScrollGridView;
 
-/** The jobs that the page starts through EUExInfoCenter, run as the host engine joins it. */
+/** What the page starts through EUExInfoCenter, run as the host engine joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class EUExInfoCenterTest {
 
@@ -189,7 +189,6 @@ public class EUExInfoCenterTest {
 		return grid().getChildAt(cell).findViewById(R.id.plugin_info_center_icon);
 	}
 
-	// job 1
 	@Test
 	public void openShowsStoredCardsInViewIndexOrderAndSendsTheSoftToken() {
 		activity.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("softToken", "tok").commit();
@@ -226,7 +225,6 @@ public class EUExInfoCenterTest {
 		return card;
 	}
 
-	// job 2, and its merge without duplicates
 	@Test
 	public void addPutsNewCardsAfterTheStoredOnesOnce() {
 		openWith("1", "2");
@@ -251,7 +249,6 @@ public class EUExInfoCenterTest {
 		assertEquals("", stored());
 	}
 
-	// job 3
 	@Test
 	public void deleteButtonsShowOnAllButTheLastCardAndHideAgain() {
 		openWith("1", "2", "3");
@@ -265,7 +262,6 @@ public class EUExInfoCenterTest {
 		assertEquals(callback("cbDeleButtonHidden", "'1'"), lastScript());
 	}
 
-	// job 4, and the renumbering after a delete
 	@Test
 	public void deleteAppTabRemovesTheCardAndMovesTheLaterOnesUp() {
 		openWith("1", "2", "3");
@@ -293,7 +289,6 @@ public class EUExInfoCenterTest {
 		assertEquals("T1,T4,T6", titles());
 	}
 
-	// job 5
 	@Test
 	public void tappingADeleteIconRemovesThatCard() {
 		openWith("1", "2", "3");
@@ -307,7 +302,6 @@ public class EUExInfoCenterTest {
 		assertTrue(stored().matches("1:\\d+,3:\\d+"));
 	}
 
-	// job 6
 	@Test
 	public void updateShowsTheNewIconAndSavesTitleAndIcon() throws Exception {
 		openWith("1", "2");
@@ -328,7 +322,6 @@ public class EUExInfoCenterTest {
 		assertTrue(out.toString().contains("update,  opId is null"));
 	}
 
-	// job 7
 	@Test
 	public void appDataBaseCleanLeavesTheNextOpenEmpty() {
 		openWith("1", "2");
@@ -342,7 +335,6 @@ public class EUExInfoCenterTest {
 		assertEquals(0, grid().getChildCount());
 	}
 
-	// job 8
 	@Test
 	public void closeAndCleanTakeTheGridAwayAndTheNextOpenBuildsItAnew() {
 		openWith("1");
@@ -360,7 +352,6 @@ public class EUExInfoCenterTest {
 		assertEquals(0, grids().size());
 	}
 
-	// job 9
 	@Test
 	public void tappingACardStartsItsApp() {
 		openWith("1", "2", "3");
@@ -370,7 +361,6 @@ public class EUExInfoCenterTest {
 		assertEquals(callback("startWidget", "'w2'", "'2'", "'k2'", "'a'", " 'p2'", "'s2'"), lastScript());
 	}
 
-	// job 10
 	@Test
 	public void tappingTheLastCellReportsItsPosition() {
 		openWith("1", "2", "3");
@@ -380,7 +370,6 @@ public class EUExInfoCenterTest {
 		assertEquals(callback("cbDeleButtonHidden", "'2'"), lastScript());
 	}
 
-	// job 11
 	@Test
 	public void aCardDroppedOnAnotherSwapsWithItAndStaysSwapped() {
 		openWith("1", "2", "3", "4");
@@ -411,7 +400,6 @@ public class EUExInfoCenterTest {
 		assertEquals("T3,T1,T2,T999", titles());
 	}
 
-	// job 12
 	@Test
 	public void iconsComeFromTheWebTheWidgetFolderOrAFile() throws Exception {
 		ByteArrayOutputStream picture = new ByteArrayOutputStream();

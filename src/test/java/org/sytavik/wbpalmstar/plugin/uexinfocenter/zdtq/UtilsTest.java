@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.utils.Utils;
 
-/** Job 17: flags and small utils. */
+/** Flags and small utils. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.sytavik.wbpalmstar.engine.EBrowserView;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model.Card;
 
-/** Job 13: the stand-alone card view, after the plug-in has set ViewFactory up. */
+/** The stand-alone card view, after the plug-in has set ViewFactory up. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewFactoryTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a scroll message moves the pager. */
+/** A scroll message moves the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerHandlerTest {
 

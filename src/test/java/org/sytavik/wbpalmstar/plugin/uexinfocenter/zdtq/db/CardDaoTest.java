@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model.Card;
 
-/** Job 15: shortcuts and look-ups in card.db. */
+/** Shortcuts and look-ups in card.db. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDaoTest {
 

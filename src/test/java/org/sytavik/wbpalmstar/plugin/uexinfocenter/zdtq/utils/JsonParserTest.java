@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.sytavik.wbpalmstar.plugin.uexinfocenter.zdtq.model.Card;
 
-/** Job 16: the JSON helpers. */
+/** The JSON helpers. */
 public class JsonParserTest {
 
 	@Test
