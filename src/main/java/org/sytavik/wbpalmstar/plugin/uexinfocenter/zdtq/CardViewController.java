@@ -193,9 +193,6 @@ public class CardViewController {
      * the grid.
      */
     private void createAdapter() {
-        if (mAdapter != null) {
-            mAdapter = null;
-        }
         mAdapter = new GridAdapter(mContext, mDataSet, false);
         mAdapter.setWidth(getSmallWidth());
         mAdapter.setHeight(getSmallHeight());

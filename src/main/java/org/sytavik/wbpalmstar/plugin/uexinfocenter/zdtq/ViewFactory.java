@@ -259,7 +259,6 @@ public class ViewFactory {
 		textView.setId(id);
 		textView.setGravity(Gravity.CENTER);
 		textView.setSingleLine(true);
-		textView.setSingleLine();
 		textView.setText(text != null ? text : "");
 		return textView;
 	}
