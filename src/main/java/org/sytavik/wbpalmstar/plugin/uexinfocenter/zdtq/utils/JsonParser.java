@@ -123,8 +123,6 @@ public class JsonParser {
 				card.setWgtAppId(obj.optString(KEY_WGT_APP_ID));
 				card.setWgtAppKey(obj.optString(KEY_WGT_APP_KEY));
 				card.setWgtVersion(obj.optString(KEY_WGT_VERSION));
-				card.setUiStyle(obj.optInt(KEY_UI_STYLE));
-				card.setTemplate(obj.optInt(KEY_TEMPLATE));
 			} catch (JSONException e) {
 				card = null;
 				e.printStackTrace();
