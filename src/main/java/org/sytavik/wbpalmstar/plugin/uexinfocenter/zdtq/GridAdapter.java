@@ -60,8 +60,8 @@ public class GridAdapter extends BaseAdapter {
 		this.mEUExInfoCenter = euex;
 	}
 	
-	public void setAdapter(GridAdapter mAdapter){
-		this.mAdapter = mAdapter;
+	public void setAdapter(GridAdapter adapter){
+		this.mAdapter = adapter;
 	}
 	
 	public void setGridView(NoScrollGridView gridView){
